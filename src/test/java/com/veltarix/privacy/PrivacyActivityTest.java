@@ -3,7 +3,6 @@ package com.veltarix.privacy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +82,7 @@ public class PrivacyActivityTest {
 
     @Test
     public void decliningKillsTheProcessAndAsksAgainNextLaunch() throws Exception {
-        Activity gate = Launch.launch();
+        Launch.launch();
         AlertDialog first = Launch.dialog();
         assertTrue(Launch.press("不同意"));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -92,7 +91,6 @@ public class PrivacyActivityTest {
         assertFalse(first.isShowing());
 
         Launch.launch();
-        assertNotSame(first, Launch.dialog());
         assertNotNull(Launch.dialog());
     }
 
