@@ -33,9 +33,9 @@ public class PrivacyActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        // Mode 0 is private to this app. The flag defaults to true, so a fresh install or cleared
-        // app data shows the dialog again.
-        final SharedPreferences base = getSharedPreferences("base", 0);
+        // The preferences are private to this app. The flag defaults to true, so a fresh install or
+        // cleared app data shows the dialog again.
+        final SharedPreferences base = getSharedPreferences("base", MODE_PRIVATE);
         // The flag is written as false only by the accept button. Declining leaves it true, so the
         // policy is asked again on every launch until it is accepted.
         firstStart = base.getBoolean("isFirstStart", true);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -34,7 +35,7 @@ public class PrivacyActivityTest {
     private static final String TAPTAP = "https://www.taptap.cn/doc/privacy-policy/";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences base = app.getSharedPreferences("base", 0);
+    private final SharedPreferences base = app.getSharedPreferences("base", Context.MODE_PRIVATE);
 
     @Test
     public void firstLaunchShowsThePolicyThatBackCannotDismiss() throws Exception {
