@@ -123,7 +123,7 @@ public class PrivacyActivity extends Activity {
             dialog.show();
             // The message TextView exists only after show() has built the dialog's views. Looking
             // it up before show() would return null here.
-            TextView msgText = (TextView)dialog.findViewById(android.R.id.message);
+            TextView msgText = dialog.findViewById(android.R.id.message);
             // Links in the rendered HTML only respond to taps once this movement method is set.
             msgText.setMovementMethod(LinkMovementMethod.getInstance());
         }

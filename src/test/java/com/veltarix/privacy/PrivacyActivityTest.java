@@ -104,7 +104,7 @@ public class PrivacyActivityTest {
     }
 
     private static TextView message(AlertDialog dialog) {
-        return (TextView) dialog.findViewById(android.R.id.message);
+        return dialog.findViewById(android.R.id.message);
     }
 
     private void assertGameStarted(Activity gate) {
